@@ -231,9 +231,10 @@ public class PEMClient {
             SERECHPEM2DSERECHPEM2D rechercher = pemService.rechercher(pemParameters, null, CNAMObjectFactory.INSTANCE.createContextLPS(), null, createContexteBAM(parameters));
 
             // A null or empty prescription list becomes PEM_PS_603. It is thrown inside the try,
-            // so it also passes through the catch below.
+            // so it also passes through the catch below. The empty args pick the code constructor,
+            // not the one that takes a label.
             if (rechercher.getPRESCRIPTION() == null || rechercher.getPRESCRIPTION().isEmpty()) {
-                throw new PEMClientException("PEM_PS_603");
+                throw new PEMClientException("PEM_PS_603", new String[0]);
             }
 
             PEMResponseRechercher response = new PEMResponseRechercher();
@@ -451,7 +452,7 @@ public class PEMClient {
 
             // Here only a null prescription counts as not found.
             if (consulter.getPRESCRIPTION() == null) {
-                throw new PEMClientException("PEM_PS_603");
+                throw new PEMClientException("PEM_PS_603", new String[0]);
             }
 
             PEMResponseConsulter response = new PEMResponseConsulter();
@@ -545,7 +546,7 @@ public class PEMClient {
         SSLContext sslContext = cpsListenerAndTLSManager.createSSLContext();
 
         if (parameters.get("pem.client.prefixUrl") == null) {
-            throw new PEMClientException("PEM_CLIENT_000");
+            throw new PEMClientException("PEM_CLIENT_000", new String[0]);
         }
         //on se cree le factory
         JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
@@ -600,12 +601,11 @@ public class PEMClient {
      * correspondre au RPPS du porteur
      */
     private void verificationCoherenceRPPS() throws PEMClientException {
-        // Only applies when cnam.client.ps is set. It is compared with the full national
-        // identifier, including the first character that is dropped when the RPPS identity is
-        // built, so the caller must pass it in that same full form. The national identifier must
-        // be in the context, otherwise the cast value is null and the equals call throws.
+        // Only applies when cnam.client.ps is set. It is compared with the RPPS of the national
+        // identifier, i.e. without its first character, as the RPPS identity is built. The national
+        // identifier must be in the context, otherwise the cast value is null and the call throws.
         if (StringUtils.isNotEmpty((String) CNAMContextHolder.currentContext().getParameters().get("cnam.client.ps"))
-                && !((String) CNAMContextHolder.currentContext().getParameters().get("porteur.caracteristiquesNationales.identifiantNational.value")).equals(CNAMContextHolder.currentContext().getParameters().get("cnam.client.ps"))) {
+                && !((String) CNAMContextHolder.currentContext().getParameters().get("porteur.caracteristiquesNationales.identifiantNational.value")).substring(1).equals(CNAMContextHolder.currentContext().getParameters().get("cnam.client.ps"))) {
 
             PEMClientException pemException = new PEMClientException("PEM_PS_999", "Le RPPS transmis ne correspond pas à celui de la carte CPS.");
             pemException.setLogIn(CNAMContextHolder.currentContext().getLogIn());

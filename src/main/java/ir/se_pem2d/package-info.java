@@ -1,0 +1,5 @@
+@XmlAccessorType(XmlAccessType.FIELD)
+package ir.se_pem2d;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;

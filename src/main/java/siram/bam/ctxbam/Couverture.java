@@ -1,0 +1,7 @@
+package siram.bam.ctxbam;
+
+/**
+ * The patient's coverage, sent empty.
+ */
+public class Couverture {
+}
