@@ -14,10 +14,10 @@ import ir.se_conspem2d.SECONSPEM2DSECONSPEM2D;
 import ir.se_pem2d.SEPEM2DSEPEM2D;
 import ir.se_rechpem2d.SERECHPEM2DSERECHPEM2D;
 import ir.se_reqconspem2d.SEREQCONSPEM2DSEREQCONSPEM2D;
-import ir.se_reqrechconspem2d.IdentiteStringSEREQRECHPEM2D;
 import ir.se_reqrechconspem2d.SEREQRECHPEM2DSEREQRECHPEM2D;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -62,8 +62,7 @@ public class PEMCoordinationServer implements PEMCoordinationIRServiceService {
 
 	@Override
 	public SEARLPSPEM2DSEARLPSPEM2D creer(SEPEM2DSEPEM2D requete, String entete1, ContexteLPS contexteLPS, String entete2, ContexteBAM contexteBAM) {
-		String rpps = requete.getEMETTEUR().getIdentifiant().stream().filter(identite -> "RPPS".equals(identite.getR()))
-				.map(IdentiteStringSEPEM2D::getValue).findFirst().orElse(null);
+		String rpps = rpps(requete.getEMETTEUR().getIdentifiant());
 		String numero = String.valueOf(lastNumero.incrementAndGet());
 		prescriptions.put(numero, new Prescription(numero, rpps, requete.getCODE2D().getContenuCode2D(), LocalDate.now()));
 		SEARLPSPEM2DSEARLPSPEM2D reponse = new SEARLPSPEM2DSEARLPSPEM2D();
@@ -74,8 +73,7 @@ public class PEMCoordinationServer implements PEMCoordinationIRServiceService {
 	@Override
 	public SERECHPEM2DSERECHPEM2D rechercher(SEREQRECHPEM2DSEREQRECHPEM2D requete, String entete1, ContexteLPS contexteLPS, String entete2,
 			ContexteBAM contexteBAM) {
-		String rpps = requete.getEMETTEUR().getIdentifiant().stream().filter(identite -> "RPPS".equals(identite.getR()))
-				.map(IdentiteStringSEREQRECHPEM2D::getValue).findFirst().orElse(null);
+		String rpps = rpps(requete.getEMETTEUR().getIdentifiant());
 		SERECHPEM2DSERECHPEM2D reponse = new SERECHPEM2DSERECHPEM2D();
 		for (Prescription prescription : prescriptions.values()) {
 			boolean trouvee = prescription.rpps().equals(rpps)
@@ -106,6 +104,10 @@ public class PEMCoordinationServer implements PEMCoordinationIRServiceService {
 			}
 		}
 		return reponse;
+	}
+
+	private static String rpps(List<? extends IdentiteStringSEPEM2D> identifiants) {
+		return identifiants.stream().filter(identite -> "RPPS".equals(identite.getR())).map(IdentiteStringSEPEM2D::getValue).findFirst().orElse(null);
 	}
 
 	private static boolean within(LocalDate date, XMLGregorianCalendar debut, XMLGregorianCalendar fin) {

@@ -1,24 +1,10 @@
 package ir.se_reqrechconspem2d;
 
-public class IdentiteStringSEREQRECHPEM2D {
+import siram.prescription.IdentiteStringSEPEM2D;
 
-	private String r;
-	private String value;
-
-	public String getR() {
-		return r;
-	}
-
-	public void setR(String r) {
-		this.r = r;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
+/**
+ * An identity of the sender, of the same form as in the other requests.
+ */
+public class IdentiteStringSEREQRECHPEM2D extends IdentiteStringSEPEM2D {
 
 }

@@ -1,26 +1,8 @@
 package ir.se_reqrechconspem2d;
 
-import javax.xml.datatype.XMLGregorianCalendar;
-
-public class ModificationSEREQRECHPEM2D {
-
-	private XMLGregorianCalendar dateDebut;
-	private XMLGregorianCalendar dateFin;
-
-	public XMLGregorianCalendar getDateDebut() {
-		return dateDebut;
-	}
-
-	public void setDateDebut(XMLGregorianCalendar dateDebut) {
-		this.dateDebut = dateDebut;
-	}
-
-	public XMLGregorianCalendar getDateFin() {
-		return dateFin;
-	}
-
-	public void setDateFin(XMLGregorianCalendar dateFin) {
-		this.dateFin = dateFin;
-	}
+/**
+ * Modification dates filter, of the same form as the delivery one.
+ */
+public class ModificationSEREQRECHPEM2D extends ExecutionSEREQRECHPEM2D {
 
 }

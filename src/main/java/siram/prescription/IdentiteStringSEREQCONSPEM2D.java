@@ -1,16 +1,8 @@
 package siram.prescription;
 
-public class IdentiteStringSEREQCONSPEM2D {
-
-	private String r;
-	private String value;
-
-	public void setR(String r) {
-		this.r = r;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
+/**
+ * An identity of the sender, of the same form as in the other requests.
+ */
+public class IdentiteStringSEREQCONSPEM2D extends IdentiteStringSEPEM2D {
 
 }
