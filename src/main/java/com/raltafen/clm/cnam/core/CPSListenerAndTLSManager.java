@@ -1,8 +1,8 @@
 package com.raltafen.clm.cnam.core;
 
+import com.raltafen.clm.cnam.core.util.DateUtils;
 import com.raltafen.clm.cryptolib.CryptoLibException;
 import com.raltafen.clm.cryptolib.CryptoLibWrapper;
-import com.raltafen.clm.cnam.core.util.DateUtils;
 import com.raltafen.clm.cryptolib.model.CPSKeyStoreInfo;
 import com.raltafen.clm.security.CLMSecurityContext;
 

@@ -46,7 +46,7 @@ public class PEMCompute {
 	private <T> T deSerialize(String json, Class<T> schemaClass) throws PEMException {
 		try {
 			return MAPPER.readValue(json, schemaClass);
-		} catch (IOException | IllegalArgumentException e) {
+		} catch (IOException e) {
 			throw new PEMException("PR_L_PEM", e.getMessage());
 		}
 	}
