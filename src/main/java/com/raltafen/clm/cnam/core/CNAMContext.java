@@ -17,6 +17,7 @@ public class CNAMContext {
 	private String logIn;
 	/** last SOAP request */
 	private String logOut;
+	/** held only: the card has no billing data to read here */
 	private boolean readFacturation;
 
 	/**
@@ -62,10 +63,6 @@ public class CNAMContext {
 
 	public void setLogOut(String logOut) {
 		this.logOut = logOut;
-	}
-
-	public boolean isReadFacturation() {
-		return readFacturation;
 	}
 
 	public void setReadFacturation(boolean readFacturation) {
