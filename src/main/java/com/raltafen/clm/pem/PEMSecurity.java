@@ -38,6 +38,7 @@ public class PEMSecurity {
 	public static final String AC_IGC_SANTE_FORT_PERSONNES = "AC IGC-SANTE FORT PERSONNES";
 	public static final String TEST_AC_IGC_SANTE_FORT_PERSONNES = "TEST AC IGC-SANTE FORT PERSONNES";
 	public static final String SHA256_WITH_RSA = "SHA256withRSA";
+	public static final int RSA_COMPLETE_SERIAL_NUMBER_LENGTH = 20;
 
 	/**
 	 * 
@@ -269,7 +270,16 @@ public class PEMSecurity {
 	 * @return
 	 */
 	public String getSerialNumber(X509Certificate x509Certificate) throws PEMException {
-		return x509Certificate.getSerialNumber().toString(16);
+		// bytes of the serial number as the certificate encodes them, most significant first
+		byte[] bSerial = x509Certificate.getSerialNumber().toByteArray();
+		StringBuilder sRet = new StringBuilder();
+		if (bSerial.length != RSA_COMPLETE_SERIAL_NUMBER_LENGTH) {
+			sRet.append(":").append(StringUtils.repeat("0", (RSA_COMPLETE_SERIAL_NUMBER_LENGTH - bSerial.length) * 2));
+		}
+		for (byte b : bSerial) {
+			sRet.append(String.format("%02X", b & 0xFF));
+		}
+		return sRet.toString();
 	}
 
 }

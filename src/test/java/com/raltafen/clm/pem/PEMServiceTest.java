@@ -65,6 +65,8 @@ public class PEMServiceTest {
 	public void createQRCodePEMFromAPEM() throws Exception {
 		assertEquals(PEM_DATA, pemService.decoderPEMCode2D(readQRCode(pemService.createQRCodePEM(pem(), 300, 300))));
 		assertEquals(PEMSecurity.IGC_CPS, pemService.createPEMWrapSchema(pem(), false).getS().getaC());
+		// the card's serial number b4967f0e70b9f077 is 9 bytes long with its sign byte: padded to 20 bytes, upper case
+		assertTrue(new PEMCompute().serialize(pemService.createPEMWrapSchema(pem(), false)).contains("\"nS\":\":000000000000000000000000B4967F0E70B9F077\""));
 	}
 
 	@Test

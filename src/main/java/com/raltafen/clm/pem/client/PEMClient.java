@@ -733,7 +733,7 @@ public class PEMClient {
          */
         private static PEMClient PEM_CLIENT = null;
 
-        public static PEMClient getInstance() {
+        public static synchronized PEMClient getInstance() {
             if (PEM_CLIENT == null) {
 
                 // Set before the Spring context is created, so it is already in place when that
