@@ -21,6 +21,7 @@ import java.security.cert.X509Certificate;
 import javax.security.auth.x500.X500Principal;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -272,14 +273,11 @@ public class PEMSecurity {
 	public String getSerialNumber(X509Certificate x509Certificate) throws PEMException {
 		// bytes of the serial number as the certificate encodes them, most significant first
 		byte[] bSerial = x509Certificate.getSerialNumber().toByteArray();
-		StringBuilder sRet = new StringBuilder();
+		String sRet = Hex.encodeHexString(bSerial, false);
 		if (bSerial.length != RSA_COMPLETE_SERIAL_NUMBER_LENGTH) {
-			sRet.append(":").append(StringUtils.repeat("0", (RSA_COMPLETE_SERIAL_NUMBER_LENGTH - bSerial.length) * 2));
+			sRet = ":" + StringUtils.repeat("0", (RSA_COMPLETE_SERIAL_NUMBER_LENGTH - bSerial.length) * 2) + sRet;
 		}
-		for (byte b : bSerial) {
-			sRet.append(String.format("%02X", b & 0xFF));
-		}
-		return sRet.toString();
+		return sRet;
 	}
 
 }
