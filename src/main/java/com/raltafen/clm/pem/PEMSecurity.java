@@ -105,14 +105,14 @@ public class PEMSecurity {
 	 * 
 	 * @param cpsCard
 	 * @param prescriberCpsId
-	 * @param subsituteCpsId
+	 * @param substituteCpsId
 	 * @throws PEMException
 	 *             PR_HORS_PEM_2D
 	 */
-	public void checkRPPS(CPSCard cpsCard, String prescriberCpsId, String subsituteCpsId) throws PEMException {
+	public void checkRPPS(CPSCard cpsCard, String prescriberCpsId, String substituteCpsId) throws PEMException {
 		String cpsId;
-		if (StringUtils.isNotEmpty(subsituteCpsId)) {
-			cpsId = subsituteCpsId;
+		if (StringUtils.isNotEmpty(substituteCpsId)) {
+			cpsId = substituteCpsId;
 		} else {
 			cpsId = prescriberCpsId;
 		}
