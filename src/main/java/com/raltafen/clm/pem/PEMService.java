@@ -96,7 +96,7 @@ public class PEMService {
 	}
 
 	public byte[] createQRCodePEM(PEM pem, Integer horizontalDPI, Integer verticalDPI) throws PEMException {
-		return createQRCodePEM(pem, horizontalDPI, verticalDPI,  (String)null);
+		return createQRCodePEM(pem, horizontalDPI, verticalDPI, null);
 	}
 
 	public byte[] createQRCodePEM(PEM pem, Integer horizontalDPI, Integer verticalDPI, String cpsResource) throws PEMException {
@@ -199,8 +199,7 @@ public class PEMService {
 		String issuerDNCN = pemSecurity.getIssuerDNCN(signatureCertificate);
 		// RG_PEM_120
 		// DES-SFLT-IG-INT-0002 - Annexe 8.2.1 ID 7
-		PEMWrapSchema pemWrapSchema = pemFormatter.createPEMWrap(sPem, signature, issuerDNCN, certificateSerialNumber, Version.V1);
-		return pemWrapSchema;
+		return pemFormatter.createPEMWrap(sPem, signature, issuerDNCN, certificateSerialNumber, Version.V1);
 	}
 
 }

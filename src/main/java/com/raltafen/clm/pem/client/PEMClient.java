@@ -247,8 +247,7 @@ public class PEMClient {
             // Every failure, including the PEMClientExceptions thrown above, goes through
             // ErrorHelper with PEM_PS_601 as the default code. The cast relies on it returning a
             // PEMClientException.
-            String errorCode = "PEM_PS_601";
-            throw (PEMClientException) ErrorHelper.handleException(e, errorCode, PEMClientException.class);
+            throw (PEMClientException) ErrorHelper.handleException(e, "PEM_PS_601", PEMClientException.class);
 
         } finally {
 
@@ -355,8 +354,7 @@ public class PEMClient {
             return response;
 
         } catch (Exception e) {
-            String errorCode = "PEM_PS_601";
-            throw (PEMClientException) ErrorHelper.handleException(e, errorCode, PEMClientException.class);
+            throw (PEMClientException) ErrorHelper.handleException(e, "PEM_PS_601", PEMClientException.class);
 
         } finally {
             LOGGER.debug("pem took " + (System.currentTimeMillis() - t1));
@@ -462,8 +460,7 @@ public class PEMClient {
             return response;
 
         } catch (Exception e) {
-            String errorCode = "PEM_PS_601";
-            throw (PEMClientException) ErrorHelper.handleException(e, errorCode, PEMClientException.class);
+            throw (PEMClientException) ErrorHelper.handleException(e, "PEM_PS_601", PEMClientException.class);
 
         } finally {
             LOGGER.debug("pem took " + (System.currentTimeMillis() - t1));
